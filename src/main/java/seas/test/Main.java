@@ -1,0 +1,145 @@
+package seas.test;
+
+import ims.Belief;
+import ims.CommunicationAdapter;
+import ims.DirectCommunicationAdapter;
+import ims.Factor;
+import ims.MaxOperator;
+import ims.Maximize;
+import ims.factors.VariableFactor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import seas.factors.ConsumerValidFactor;
+import seas.factors.CostFactor;
+import seas.factors.ProducerValidFactor;
+
+public class Main {
+	
+	public static final int MAX_ITER = 10;
+	public static final MaxOperator op = new Maximize();
+	
+	public static void main(String []args){
+
+		List<Factor> variables = new ArrayList<>();
+		List<Factor> factors = new ArrayList<>();
+		
+		VariableFactor x1 = new VariableFactor<>();
+		VariableFactor x2 = new VariableFactor<>();
+		VariableFactor y11 = new VariableFactor<>();
+		VariableFactor y21 = new VariableFactor<>();
+		VariableFactor y22 = new VariableFactor<>();
+		VariableFactor z1 = new VariableFactor<>();
+		VariableFactor z2 = new VariableFactor<>();
+		
+		
+		CostFactor vx1 = new CostFactor<>(1, 3, -2.0);
+		CostFactor vx2 = new CostFactor<>(2, 3, -1.25);
+		CostFactor vz1 = new CostFactor<>(2, 3, 2.0);
+		CostFactor vz2 = new CostFactor<>(2, 3, 1.5);
+		ProducerValidFactor pv1 = new ProducerValidFactor<>(x1);
+		ProducerValidFactor pv2 = new ProducerValidFactor<>(x2);
+		ConsumerValidFactor cv1 = new ConsumerValidFactor<>(z1);
+		ConsumerValidFactor cv2 = new ConsumerValidFactor<>(z2);
+		
+		makeNeighbors(x1, vx1);
+		makeNeighbors(x1, pv1);
+		
+		makeNeighbors(x2, vx2);
+		makeNeighbors(x2, pv2);
+		
+		// Each y variable joins one producer factor to one consumer factor; y21 lets x2 reach z1
+		// through pv2 and cv1.
+		makeNeighbors(y11, pv1);
+		makeNeighbors(y11, cv1);
+		
+		makeNeighbors(y21, pv2);
+		makeNeighbors(y21, cv1);
+		
+		makeNeighbors(y22, pv2);
+		makeNeighbors(y22, cv2);
+		
+		makeNeighbors(z1, vz1);
+		makeNeighbors(z1, cv1);
+		
+		makeNeighbors(z2, vz2);
+		makeNeighbors(z2, cv2);
+		
+		DirectCommunicationAdapter dca = new DirectCommunicationAdapter();
+		init(x1, "x1", dca, op, variables);
+		init(x2, "x2", dca, op, variables);
+		init(y11, "y11", dca, op, variables);
+		init(y21, "y21", dca, op, variables);
+		init(y22, "y22", dca, op, variables);
+		init(z1, "z1", dca, op, variables);
+		init(z2, "z2", dca, op, variables);
+		init(vx1, "vx1", dca, op, factors);
+		init(vx2, "vx2", dca, op, factors);
+		init(vz1, "vz1", dca, op, factors);
+		init(vz2, "vz2", dca, op, factors);
+		init(pv1, "pv1", dca, op, factors);
+		init(pv2, "pv2", dca, op, factors);
+		init(cv1, "cv1", dca, op, factors);
+		init(cv2, "cv2", dca, op, factors);
+		
+
+		// Fixed schedule: every factor runs, then every variable, for exactly MAX_ITER rounds with
+		// no convergence check.
+		for(int iter = 0; iter < MAX_ITER; iter++){
+			for(Factor f : factors){
+				f.run();
+			}
+			for(Factor f : variables){
+				f.run();
+			}
+		}
+
+		for(Factor f : variables){
+			// Always true here, since only VariableFactors are added to variables.
+			if(f instanceof VariableFactor){
+				VariableFactor vf = (VariableFactor) f;
+				printBelief(vf);
+			}
+		}
+		
+		
+	}
+
+
+	private static void printBelief(VariableFactor vf) {
+		Belief b = Belief.makeVoidBelief();
+		// The belief starts void and adds the message from each neighbor, so it reflects every
+		// link made by makeNeighbors.
+		for(Object of: vf.getNeighbors()){
+			b = Belief.sumBeliefs(b, vf.getMessage(of));
+		}
+		System.out.println("Belief for variable: " + vf.getName() + " is " + b);
+		
+	}
+
+
+	/**
+	 * Links are made in both directions so messages can flow either way.
+	 */
+	private static void makeNeighbors(Factor f1, Factor f2) {
+		f1.addNeighbor(f2);
+		f2.addNeighbor(f1);
+	}
+
+	private static void init(Factor f, String name, CommunicationAdapter comm, MaxOperator op, List<Factor> factors){
+		
+		// Each factor is its own identity; all share one adapter and the single static operator.
+		f.setIdentity(f);
+		f.setCommunicationAdapter(comm);
+		f.setMaxOperator(op);
+		
+		factors.add(f);
+		
+		f.setName(name);
+		
+	}
+
+
+
+}
