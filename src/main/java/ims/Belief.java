@@ -279,7 +279,19 @@ public class Belief extends HashMap<Integer, Double> {
 		return filteredMessage;		
 	}
 
+	/**
+	 * Each key held by both beliefs becomes LAMBDA * this + (1 - LAMBDA) * old; a null or void
+	 * old belief leaves this one as it is.
+	 */
 	public void dampen(Belief old) {
+		if (old == null || old.isVoidBelief()) {
+			return;
+		}
+		for (Integer k : keySet()) {
+			if (old.containsKey(k)) {
+				put(k, LAMBDA * get(k) + (1 - LAMBDA) * old.get(k));
+			}
+		}
 	}
 
 	/**

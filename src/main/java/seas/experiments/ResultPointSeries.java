@@ -42,7 +42,8 @@ public class ResultPointSeries extends ArrayList<ResultPoint> {
 	public ResultPoint min() {
 		ResultPoint min = null;
 		if (size() > 0) {
-			min = get(0);
+			// A copy, so that no element changes.
+			min = get(0).divide(1);
 			for (int i = 1; i < size(); i++) {
 				min.step = Math.min(min.step, get(i).step);
 				min.limit = Math.min(min.limit, get(i).limit);
@@ -64,7 +65,7 @@ public class ResultPointSeries extends ArrayList<ResultPoint> {
 	public ResultPoint max() {
 		ResultPoint max = null;
 		if (size() > 0) {
-			max = get(0);
+			max = get(0).divide(1);
 			for (int i = 1; i < size(); i++) {
 				max.step = Math.max(max.step, get(i).step);
 				max.limit = Math.max(max.limit, get(i).limit);

@@ -14,6 +14,7 @@ import java.util.List;
 import seas.factors.ConsumerValidFactor;
 import seas.factors.CostFactor;
 import seas.factors.ProducerValidFactor;
+import seas.factors.RangedVariableFactor;
 
 public class Main {
 	
@@ -25,13 +26,13 @@ public class Main {
 		List<Factor> variables = new ArrayList<>();
 		List<Factor> factors = new ArrayList<>();
 		
-		VariableFactor x1 = new VariableFactor<>();
-		VariableFactor x2 = new VariableFactor<>();
-		VariableFactor y11 = new VariableFactor<>();
-		VariableFactor y21 = new VariableFactor<>();
-		VariableFactor y22 = new VariableFactor<>();
-		VariableFactor z1 = new VariableFactor<>();
-		VariableFactor z2 = new VariableFactor<>();
+		VariableFactor x1 = new RangedVariableFactor<>(1, 3);
+		VariableFactor x2 = new RangedVariableFactor<>(2, 3);
+		VariableFactor y11 = new RangedVariableFactor<>(1, 3);
+		VariableFactor y21 = new RangedVariableFactor<>(1, 3);
+		VariableFactor y22 = new RangedVariableFactor<>(1, 3);
+		VariableFactor z1 = new RangedVariableFactor<>(2, 3);
+		VariableFactor z2 = new RangedVariableFactor<>(2, 3);
 		
 		
 		CostFactor vx1 = new CostFactor<>(1, 3, -2.0);

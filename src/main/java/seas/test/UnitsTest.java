@@ -14,6 +14,7 @@ import java.util.List;
 import seas.factors.ConsumerValidFactor;
 import seas.factors.CostFactor;
 import seas.factors.ProducerValidFactor;
+import seas.factors.RangedVariableFactor;
 
 /*
  * Warning: this test is intended only for checking if this particular formation of 
@@ -28,11 +29,11 @@ public class UnitsTest {
 		List<Factor> variables = new ArrayList<>();
 		List<Factor> factors = new ArrayList<>();
 		
-		VariableFactor x1 = new VariableFactor<>();
-		VariableFactor x2 = new VariableFactor<>();
-		VariableFactor y11 = new VariableFactor<>();
-		VariableFactor y21 = new VariableFactor<>();
-		VariableFactor z1 = new VariableFactor<>();
+		VariableFactor x1 = new RangedVariableFactor<>(1, 3);
+		VariableFactor x2 = new RangedVariableFactor<>(1, 1);
+		VariableFactor y11 = new RangedVariableFactor<>(1, 3);
+		VariableFactor y21 = new RangedVariableFactor<>(1, 1);
+		VariableFactor z1 = new RangedVariableFactor<>(1, 3);
 		
 		CostFactor vx1 = new CostFactor<>(1, 3, -5.0);
 		CostFactor vx2 = new CostFactor<>(1, 1, -2.0);

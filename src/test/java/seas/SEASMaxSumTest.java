@@ -1,0 +1,29 @@
+package seas;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.security.InvalidParameterException;
+
+import org.junit.Test;
+
+public class SEASMaxSumTest {
+
+	@Test
+	public void solvesGraph4AndComparesWithTheExactOptimum() throws Exception {
+		String out = new File(Programs.examples(), "out").getPath();
+		String printed = Programs.output(() -> SEASMaxSum.main(new String[] { "examples/graph4.json", out }));
+		// The LP of the exporter, Semi section included, is solved through the CPLEX stand-in.
+		assertTrue(printed, printed.contains("CPLEX Value = 2.25"));
+		assertTrue(printed, printed.contains("Maxsum Value = 2.25"));
+		assertTrue(printed, printed.contains("Difference = 0.0"));
+		for (String ext : new String[] { ".json", ".csv", ".cplex", ".sol" }) {
+			assertTrue(ext, new File(out + ext).isFile());
+		}
+	}
+
+	@Test(expected = InvalidParameterException.class)
+	public void refusesAMissingOutfile() {
+		SEASMaxSum.main(new String[] { "examples/graph4.json" });
+	}
+}
