@@ -89,7 +89,7 @@ public class SEASExperiment {
 		AssignmentExporter.exportAssignmentToCSV(sol, outfile + ".csv");
 		result.put(FastMaxSumSolver.eval, problem.eval(sol));
 		result.put(FastMaxSumSolver.time, timeEnd - timeStart);
-		result.put(FastMaxSumSolver.maxSteps, o.get(MaxSumSolver.maxSteps));
+		result.put(FastMaxSumSolver.maxSteps, o.get(FastMaxSumSolver.maxSteps));
 		return result;
 	}
 
@@ -269,7 +269,7 @@ public class SEASExperiment {
 		result.put(CompetitionSolver.nbTotalUnits, ProblemTools.getNbTotalUnits(sol));
 		result.put(CompetitionSolver.eval, problem.eval(sol));
 		result.put(CompetitionSolver.time, timeEnd - timeStart);
-		result.put(CompetitionSolver.maxSteps, o.get(FastMaxSumSolver.maxSteps));
+		result.put(CompetitionSolver.maxSteps, o.get(CompetitionSolver.maxSteps));
 		return result;
 	}
 

@@ -1,13 +1,12 @@
 package seas2.linear.monopoly;
 
-import seas2.actiongdl.FastActionGDLSolver;
 import seas2.core.Options;
 import seas2.core.Problem;
 import seas2.core.Solver;
 import seas2.linear.monopoly.utils.ProblemTools;
 import seas2.maxsum.FastMaxSumSolver;
 
-public class CompetitionSolver extends FastActionGDLSolver {
+public class CompetitionSolver extends FastMaxSumSolver {
 
 	/**
 	 * Result keys end in "Competition" so they do not clash with keys from other solvers in the
