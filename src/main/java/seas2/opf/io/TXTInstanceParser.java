@@ -26,7 +26,7 @@ public class TXTInstanceParser {
 	
 	/** Divides and rounds the node values by the discretisation
 	 * factor; it does the same for the capacity of the link between
-	 * each substation and its generation/demand node */
+	 * each substation and its generation/demand node, and for the line capacities */
 	
 	public static Problem parse(File nodes, File lines, double gamma, double discretisation) {
 		
@@ -118,8 +118,8 @@ public class TXTInstanceParser {
 
 				String caps = lineScanner.next();
 
-				// Line capacities are rounded but not divided by the discretisation.
-				int capacity = (int) Math.round(Double.parseDouble(caps));
+				// Line capacities are divided by the discretisation and rounded like the node values.
+				int capacity = (int) Math.round(Double.parseDouble(caps) / discretisation);
 
 				
 				problem.addLink(start, end, capacity);
