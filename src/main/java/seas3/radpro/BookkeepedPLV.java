@@ -42,10 +42,6 @@ public class BookkeepedPLV {
 		}
 	}
 
-	public List<BookkeepedILV> getBILVs() {
-		return pieces;
-	}
-
 	/**
 	 * The largest value of the pieces holding x, negative infinity outside every piece.
 	 */
@@ -94,13 +90,25 @@ public class BookkeepedPLV {
 	 * This valuation where x lies in [l, u] only.
 	 */
 	public BookkeepedPLV restrict(double l, double u) {
-		List<BookkeepedILV> kept = new ArrayList<>();
+		BookkeepedPLV restricted = new BookkeepedPLV();
 		for (BookkeepedILV p : pieces) {
 			BookkeepedILV r = p.restrict(l, u);
 			if (r.isWellFormed())
-				kept.add(r);
+				restricted.pieces.add(r);
 		}
-		return envelope(kept);
+		restricted.sort();
+		return restricted;
+	}
+
+	/**
+	 * This valuation as the value of link2 alone: every piece forgets its link values.
+	 */
+	public BookkeepedPLV recode(Link link2) {
+		BookkeepedPLV recoded = new BookkeepedPLV();
+		for (BookkeepedILV p : pieces)
+			recoded.pieces.add(p.recode(link2));
+		recoded.sort();
+		return recoded;
 	}
 
 	/**
