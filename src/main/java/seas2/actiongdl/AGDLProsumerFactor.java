@@ -81,8 +81,4 @@ public class AGDLProsumerFactor {
 	List<Integer> down(int parentUnits) {
 		return best.get(parentUnits);
 	}
-
-	public String getName() {
-		return name;
-	}
 }

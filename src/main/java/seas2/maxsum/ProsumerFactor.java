@@ -62,8 +62,4 @@ public class ProsumerFactor {
 		}
 		return toLink(j, MSValuation.bruteForceAggregation(terms));
 	}
-
-	public String getName() {
-		return name;
-	}
 }

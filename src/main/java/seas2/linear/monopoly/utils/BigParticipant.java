@@ -35,8 +35,4 @@ public class BigParticipant extends Participant implements OneWay, UnitCost {
 	public double getUnitCost() {
 		return seller ? -price : price;
 	}
-
-	public boolean isSeller() {
-		return seller;
-	}
 }
