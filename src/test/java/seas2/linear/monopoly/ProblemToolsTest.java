@@ -20,6 +20,7 @@ import seas2.experiments.SEASExperimentSet;
 import seas2.ilp.CPLEXSolver;
 import seas2.linear.LinearParticipant;
 import seas2.linear.monopoly.utils.ProblemTools;
+import seas2.maxsum.FastMaxSumSolver;
 
 public class ProblemToolsTest {
 
@@ -76,6 +77,17 @@ public class ProblemToolsTest {
 		Options r = SEASExperiment.runCPLEXCompetition(ProblemTools.findPrice(p, 0.5, 0.5), instance,
 				dir.resolve("p.lp").toString(), dir.resolve("p.sol").toString(), 1);
 		assertEquals(2.4316, (Double) r.get(CPLEXSolver.eval), 1e-4);
+	}
+
+	@Test
+	public void theStepBudgetsThatWereSetAreRecorded() throws Exception {
+		String instance = getClass().getResource("/seas2/monopoly/instance_4_78.json").getFile();
+		String out = Files.createTempDirectory("steps").resolve("a").toString();
+		assertEquals(4000, SEASExperiment.runFastMaxSum(instance, out, 1).get(FastMaxSumSolver.maxSteps));
+		Problem p = seas2.linear.io.JSONInstanceParser.parse(new File(instance));
+		Options r = SEASExperiment.runCompetition(ProblemTools.findPrice(p, 0.5, 0.5), instance, out, 1);
+		assertEquals(1000, r.get(CompetitionSolver.maxSteps));
+		assertEquals(2.4316, (Double) r.get(CompetitionSolver.eval), 1e-2);
 	}
 
 	@Test
