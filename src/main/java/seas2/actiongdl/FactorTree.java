@@ -74,8 +74,7 @@ public class FactorTree {
 		for (int k = order.size() - 1; k >= 0; k--) {
 			long id = order.get(k);
 			for (Link l : children.get(id)) {
-				long child = l.source.getId() == id ? l.dest.getId() : l.source.getId();
-				factors.get(id).addChild(l.dest.getId() == id ? 1 : -1, factors.get(child).up());
+				factors.get(id).addChild(l.dest.getId() == id ? 1 : -1, factors.get(other(l, id)).up());
 				numMessages++;
 			}
 		}
@@ -94,7 +93,7 @@ public class FactorTree {
 			for (int i = 0; i < children.get(id).size(); i++) {
 				Link l = children.get(id).get(i);
 				a.put(l, units.get(i));
-				parentUnits.put(l.source.getId() == id ? l.dest.getId() : l.source.getId(), units.get(i));
+				parentUnits.put(other(l, id), units.get(i));
 				numMessages++;
 			}
 		}
@@ -105,6 +104,10 @@ public class FactorTree {
 			}
 		}
 		return a;
+	}
+
+	private static long other(Link l, long id) {
+		return l.source.getId() == id ? l.dest.getId() : l.source.getId();
 	}
 
 	public long getNumMessages() {

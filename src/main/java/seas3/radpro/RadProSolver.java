@@ -65,7 +65,7 @@ public class RadProSolver extends BaseSolver implements Solver {
 				Participant n = queue.poll();
 				order.add(n);
 				for (Link l : adjacent.get(n)) {
-					Participant other = l.source == n ? l.dest : l.source;
+					Participant other = other(l, n);
 					if (!children.containsKey(other)) {
 						children.put(other, new ArrayList<>());
 						children.get(n).add(l);
