@@ -11,6 +11,7 @@ import org.gnu.glpk.SWIGTYPE_p_double;
 import org.gnu.glpk.SWIGTYPE_p_int;
 import org.gnu.glpk.glp_iocp;
 import org.gnu.glpk.glp_prob;
+import org.gnu.glpk.glp_smcp;
 
 import seas2.core.Assignment;
 import seas2.core.BaseSolver;
@@ -106,14 +107,17 @@ public class GLPKSolver extends BaseSolver implements Solver {
 	}
 
 	/**
-	 * Maximises with branch and cut; true when a solution was found.
+	 * Maximises with branch and cut from the simplex optimum of the relaxation (the presolver loses
+	 * small bounds); true when a solution was found.
 	 */
 	public static boolean solve(glp_prob lp) {
 		GLPK.glp_term_out(GLPKConstants.GLP_OFF);
 		GLPK.glp_set_obj_dir(lp, GLPKConstants.GLP_MAX);
+		glp_smcp smcp = new glp_smcp();
+		GLPK.glp_init_smcp(smcp);
+		GLPK.glp_simplex(lp, smcp);
 		glp_iocp iocp = new glp_iocp();
 		GLPK.glp_init_iocp(iocp);
-		iocp.setPresolve(GLPKConstants.GLP_ON);
 		GLPK.glp_intopt(lp, iocp);
 		int status = GLPK.glp_mip_status(lp);
 		return status == GLPKConstants.GLP_OPT || status == GLPKConstants.GLP_FEAS;

@@ -56,15 +56,20 @@ public class BookkeepedPLV {
 	}
 
 	/**
-	 * The piece holding x with the largest value there, or null.
+	 * The piece holding x with the largest value there. An x that the rounding of the link values
+	 * moved just outside every piece gets the nearest piece. Null when there is no piece.
 	 */
 	public BookkeepedILV argmax(double x) {
 		BookkeepedILV best = null;
+		double bestDistance = 0, bestValue = 0;
 		for (BookkeepedILV p : pieces) {
-			if (p.getStart() > x)
-				break;
-			if (p.contains(x) && (best == null || p.eval(x) > best.eval(x)))
+			double y = Math.min(Math.max(x, p.getStart()), p.getEnd());
+			double distance = Math.abs(x - y), value = p.eval(y);
+			if (best == null || distance < bestDistance || distance == bestDistance && value > bestValue) {
 				best = p;
+				bestDistance = distance;
+				bestValue = value;
+			}
 		}
 		return best;
 	}

@@ -93,8 +93,10 @@ public class RadProSolver extends BaseSolver implements Solver {
 			Map<Participant, Double> export = new HashMap<>();
 			export.put(root, 0.0);
 			for (Participant n : order) {
-				double s = export.get(n);
-				Assignment a = subtree.get(n).argmax(s).getAssignmentWithValue(s);
+				BookkeepedILV piece = subtree.get(n).argmax(export.get(n));
+				// within the piece, where the rounding of the link values moved the export outside
+				double s = Math.min(Math.max(export.get(n), piece.getStart()), piece.getEnd());
+				Assignment a = piece.getAssignmentWithValue(s);
 				for (Link l : children.get(n)) {
 					double sc = a.get(l);
 					export.put(other(l, n), sc);

@@ -18,7 +18,9 @@ import seas3.core.Participant;
 import seas3.core.Problem;
 import seas3.core.Solver;
 import seas3.experiments.SolveProblem;
+import seas3.ilp.CPLEXSolver;
 import seas3.ilp.GLPKSolver;
+import seas3.ilp.GurobiSolver;
 import seas3.io.JSONInstanceParser;
 import seas3.util.MathUtil;
 
@@ -71,6 +73,33 @@ public class RadProSolverTest {
 		infeasible.addParticipant(new Participant(0, seas3.core.PiecewiseLinearValuation.discrete(-1, 2)));
 		assertEquals(Double.NEGATIVE_INFINITY, (Double) new RadProSolver().solve(infeasible, new Options()).get(Solver.eval), 0);
 		assertEquals(Double.NEGATIVE_INFINITY, (Double) new GLPKSolver().solve(infeasible, new Options()).get(Solver.eval), 0);
+	}
+
+	private Problem resource(String name) {
+		return JSONInstanceParser.parse(new File(getClass().getResource(name).getFile()));
+	}
+
+	@Test
+	public void theWayDownFindsThePieceThatTheRoundingMovedTheExportOutOf() {
+		// node 1 takes 1.2142676 from node 0; the link's value rounds to 1.21427, just outside
+		// node 1's valuation
+		Problem p = resource("rounded_export.json");
+		Options results = new RadProSolver().solve(p, new Options());
+		assertEquals(1.2142676 - 0.12142676, (Double) results.get(Solver.eval), 1e-9);
+		assertEquals(1.2142676, ((Assignment) results.get(Solver.solution)).get(p.getLinks().get(0)), 1e-5);
+	}
+
+	@Test
+	public void theILPSolversKeepASmallPieceBound() {
+		// node 0's only piece starts at 0.0006468, so the link must carry that much to it
+		Problem p = resource("small_piece_bound.json");
+		assertEquals(-1.6222377, (Double) new RadProSolver().solve(p, new Options()).get(Solver.eval), 1e-6);
+		Solver[] solvers = { new GLPKSolver(), new CPLEXSolver(), new GurobiSolver() };
+		for (Solver solver : solvers) {
+			Options results = solver.solve(p, new Options());
+			assertEquals(solver.getClass().getName(), -1.6222377, (Double) results.get(Solver.eval), 1e-6);
+			assertEquals(-0.0006468, ((Assignment) results.get(Solver.solution)).get(p.getLinks().get(0)), 1e-9);
+		}
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.gnu.glpk.SWIGTYPE_p_double;
 import org.gnu.glpk.SWIGTYPE_p_int;
 import org.gnu.glpk.glp_iocp;
 import org.gnu.glpk.glp_prob;
+import org.gnu.glpk.glp_smcp;
 
 import ilog.concert.IloException;
 import ilog.concert.IloIntVar;
@@ -175,9 +176,13 @@ public class IloCplex {
 			for (Map.Entry<Var, Double> t : objective.terms.entrySet()) {
 				GLPK.glp_set_obj_coef(lp, t.getKey().index + 1, t.getValue());
 			}
+			// the relaxation first: with the presolver on, branch and cut loses small bounds
+			glp_smcp smcp = new glp_smcp();
+			GLPK.glp_init_smcp(smcp);
+			smcp.setMsg_lev(GLPKConstants.GLP_MSG_OFF);
+			GLPK.glp_simplex(lp, smcp);
 			glp_iocp iocp = new glp_iocp();
 			GLPK.glp_init_iocp(iocp);
-			iocp.setPresolve(GLPKConstants.GLP_ON);
 			iocp.setMsg_lev(GLPKConstants.GLP_MSG_OFF);
 			if (timeLimit > 0) {
 				iocp.setTm_lim((int) Math.min(Integer.MAX_VALUE, timeLimit * 1000));
