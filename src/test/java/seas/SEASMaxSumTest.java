@@ -22,6 +22,16 @@ public class SEASMaxSumTest {
 		}
 	}
 
+	@Test
+	public void theExportedProgramLetsAConsumerOfCostZeroTrade() throws Exception {
+		// the producer sells one unit to each consumer, the one of cost 0 included
+		String in = getClass().getResource("zero_cost_consumer.json").getFile();
+		String out = new File(Programs.examples(), "out").getPath();
+		String printed = Programs.output(() -> SEASMaxSum.main(new String[] { in, out }));
+		assertTrue(printed, printed.contains("CPLEX Value = 3.0"));
+		assertTrue(printed, printed.contains("Maxsum Value = 3.0"));
+	}
+
 	@Test(expected = InvalidParameterException.class)
 	public void refusesAMissingOutfile() {
 		SEASMaxSum.main(new String[] { "examples/graph4.json" });

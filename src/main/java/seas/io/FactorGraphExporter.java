@@ -129,7 +129,7 @@ public final class FactorGraphExporter {
 			
 			ArrayList<VariableFactor> transactions = g.getTransactionsForVariable(id);
 			for(VariableFactor transaction : transactions){
-				constraint += " "+ (participant.cost > 0 ? "+" : "-")  + transaction.getName();
+				constraint += " "+ (cost >= 0 ? "+" : "-")  + transaction.getName();
 				generals.add(transaction.getName());
 				
 				// A transaction shared by two participants gets lower bound 0 and the smaller
