@@ -13,17 +13,17 @@ import seas2.core.Solver;
  */
 public class FastActionGDLSolver extends BaseSolver implements Solver {
 
-    public static final String suffix = "";
+    public static final String suffix = new String("FastActionGDL");
     // output descriptors
-    public static final String minError = new String("minError");
-    public static final String maxSteps = new String("maxSteps");
-    public static final String numSteps = new String("numSteps");
-    public static final String numMessages = new String("numMessages");
-    public static final String numTransactions = new String("numTransactions");
+    public static final String minError = new String("minError" + suffix);
+    public static final String maxSteps = new String("maxSteps" + suffix);
+    public static final String numSteps = new String("numSteps" + suffix);
+    public static final String numMessages = new String("numMessages" + suffix);
+    public static final String numTransactions = new String("numTransactions" + suffix);
     // output data
-    public static final String solution = new String("solution");
-    public static final String eval = new String("eval");
-    public static final String time = new String("time");
+    public static final String solution = new String("solution" + suffix);
+    public static final String eval = new String("eval" + suffix);
+    public static final String time = new String("time" + suffix);
     // input options
     public static final String root = new String("root");
     // default options

@@ -24,8 +24,9 @@ public class FactorTreeTest {
 			// buyer
 			assertEquals(Integer.valueOf(0), a.get(p.getLinks().get(2)));
 			assertEquals(3.0, p.eval(a), 1e-9);
-			assertEquals(4L, results.get(ActionGDLSolver.numMessages));
-			assertEquals(2L, results.get(ActionGDLSolver.numTransactions));
+			boolean fast = s instanceof FastActionGDLSolver;
+			assertEquals(4L, results.get(fast ? FastActionGDLSolver.numMessages : ActionGDLSolver.numMessages));
+			assertEquals(2L, results.get(fast ? FastActionGDLSolver.numTransactions : ActionGDLSolver.numTransactions));
 		}
 	}
 }
