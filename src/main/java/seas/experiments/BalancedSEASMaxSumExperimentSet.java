@@ -63,7 +63,7 @@ public class BalancedSEASMaxSumExperimentSet {
 
                 // Results are overwritten on every run, since no append flag is given.
                 BufferedWriter writerResults = new BufferedWriter(new FileWriter(new File("exp_" + r + "_" + h + "/maxsum_results.csv")));
-                writerResults.append("size,repetition,step,limit,eval,time,messages,transactions,opt,diff\n");
+                writerResults.append("size,branching,depth,repetition,step,limit,eval,time,messages,transactions,opt,diff\n");
                 ResultPointSeries results = new ResultPointSeries();
                 int size = 0;
                 for (int j = 0; j < repetitions;j++) {

@@ -210,6 +210,14 @@ public class SEASExperimentSet {
 				// Monopoly is enabled.
 				Options prices = ProblemTools.findPrice(problem, 0.5, 0.5);
 				
+				if(CPLEXCOMPETITION){
+					// Run CPLEX on the problem with the big participants at these prices
+					Options resultCPLEXCompetition = SEASExperiment.runCPLEXCompetition(prices,
+							jsonFileName, path.getPath() + "/competition_problem_" + suffix + ".lp",
+							path.getPath() + "/cplex_competition_assignment_" + suffix + ".sol", gamma);
+					result.putAll(resultCPLEXCompetition);
+				}
+				
 				if(COMPETITION){
 					// Run Competition, retrying until it completes without a NullPointerException
 					Options resultCompetition = new Options();

@@ -53,6 +53,7 @@ public class ProgramsTest {
 		assertTrue(out, out.startsWith("0\n"));
 		List<String> rows = Files.readAllLines(new File(dir, "exp_2_2/maxsum_results.csv").toPath());
 		assertEquals(2, rows.size());
+		assertEquals(rows.get(0), rows.get(0).split(",").length, rows.get(1).split(",").length);
 		assertTrue(rows.get(1), rows.get(1).startsWith("4,2,2,0,") && rows.get(1).contains(",7.0,"));
 	}
 

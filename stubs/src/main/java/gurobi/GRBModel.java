@@ -19,7 +19,7 @@ public class GRBModel {
 	}
 
 	/**
-	 * A variable whose objective coefficient is obj, until setObjective replaces the objective.
+	 * A variable whose objective coefficient is obj; optimize maximises the sum of these terms.
 	 */
 	public GRBVar addVar(double lb, double ub, double obj, char type, String name) {
 		GRBVar v = new GRBVar(type == GRB.BINARY ? cplex.boolVar(name)

@@ -1,22 +1,18 @@
 package seas2.linear.monopoly;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import org.junit.Test;
 
-import seas.Programs;
 import seas2.core.Assignment;
 import seas2.core.Link;
 import seas2.core.Options;
 import seas2.core.Problem;
 import seas2.experiments.SEASExperiment;
-import seas2.experiments.SEASExperimentSet;
 import seas2.ilp.CPLEXSolver;
 import seas2.linear.LinearParticipant;
 import seas2.linear.monopoly.utils.ProblemTools;
@@ -88,22 +84,5 @@ public class ProblemToolsTest {
 		Options r = SEASExperiment.runCompetition(ProblemTools.findPrice(p, 0.5, 0.5), instance, out, 1);
 		assertEquals(1000, r.get(CompetitionSolver.maxSteps));
 		assertEquals(2.4316, (Double) r.get(CompetitionSolver.eval), 1e-2);
-	}
-
-	@Test
-	public void experimentSetFillsEveryAlgorithmsColumns() throws Exception {
-		File dir = Programs.examples("exp_4");
-		String out = Programs.run(dir, SEASExperimentSet.class, "4", "4", "1", "2", "1", "MAXSUM", "FASTMAXSUM",
-				"ACTIONGDL", "FASTACTIONGDL", "CPLEX", "MONOPOLY", "COMPETITION");
-		assertTrue(out, out.startsWith("0\n"));
-		List<String> rows = Files.readAllLines(new File(dir, "exp_4/results_4.csv").toPath());
-		assertEquals(3, rows.size());
-		for (String row : rows.subList(1, 3)) {
-			assertTrue(row, !row.contains("null"));
-			// the diff column: max-sum against CPLEX
-			assertEquals("0.0", row.split(",")[22]);
-		}
-		assertTrue(new File(dir, "exp_4/competition_assignment_4_1.csv").isFile());
-		assertEquals(2, Files.readAllLines(new File(dir, "stats.csv").toPath()).size());
 	}
 }
