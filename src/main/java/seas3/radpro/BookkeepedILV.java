@@ -76,6 +76,11 @@ public class BookkeepedILV implements Comparable<BookkeepedILV> {
 		return ilv.contains(x);
 	}
 
+	// the point of the domain nearest to x
+	public double nearest(double x) {
+		return Math.min(Math.max(x, getStart()), getEnd());
+	}
+
 	double eval(double x) {
 		return ilv.eval(x);
 	}

@@ -63,7 +63,7 @@ public class BookkeepedPLV {
 		BookkeepedILV best = null;
 		double bestDistance = 0, bestValue = 0;
 		for (BookkeepedILV p : pieces) {
-			double y = Math.min(Math.max(x, p.getStart()), p.getEnd());
+			double y = p.nearest(x);
 			double distance = Math.abs(x - y), value = p.eval(y);
 			if (best == null || distance < bestDistance || distance == bestDistance && value > bestValue) {
 				best = p;

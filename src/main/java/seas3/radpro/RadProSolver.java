@@ -95,7 +95,7 @@ public class RadProSolver extends BaseSolver implements Solver {
 			for (Participant n : order) {
 				BookkeepedILV piece = subtree.get(n).argmax(export.get(n));
 				// within the piece, where the rounding of the link values moved the export outside
-				double s = Math.min(Math.max(export.get(n), piece.getStart()), piece.getEnd());
+				double s = piece.nearest(export.get(n));
 				Assignment a = piece.getAssignmentWithValue(s);
 				for (Link l : children.get(n)) {
 					double sc = a.get(l);
