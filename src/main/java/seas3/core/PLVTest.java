@@ -24,25 +24,23 @@ public class PLVTest {
 	}
 
 	/**
-	 * x ranges over the sum of both spans. Fails if agg(x) is below a(z)+b(x−z) for any sampled
-	 * split; maxDiff is the worst, over x, of the closest split found.
+	 * x is drawn from agg's domain, where it is finite. Fails if agg(x) is below a(z)+b(x−z) for
+	 * any sampled split; maxDiff is the worst, over x, of the closest split found.
 	 */
 	public static boolean verifyAggregation(BookkeepedPLV a, BookkeepedPLV b,
 			BookkeepedPLV agg, int points) {
 		RandomGenerator r = new RandomGenerator();
-		Interval range = new Interval(a.getMin() + b.getMin(), a.getMax()
-				+ b.getMax());
 		double maxDiff = Double.NEGATIVE_INFINITY;
 		for (int i = 0; i < points; i++) {
-			double x = r.sampleInterval(range);
+			double x = r.samplePLV(agg);
 			double vagg = agg.eval(x);
 			double minDiff = Double.POSITIVE_INFINITY;
 			for (int j = 0; j < 10000; j++) {
 				double z;
 				double va;
 				double vb;
-				// z is kept in a's span and x−z in b's. Redraws until both values are finite, so
-				// it never ends if no split is.
+				// z is kept in a's span and x−z in b's. Redraws until both values are finite; a
+				// split exists, as agg is finite at x.
 				do {
 					Interval rs = new Interval(Math.max(x - b.getMax(),
 							a.getMin()), Math.min(x - b.getMin(), a.getMax()));

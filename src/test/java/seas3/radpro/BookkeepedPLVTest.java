@@ -72,11 +72,11 @@ public class BookkeepedPLVTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void plvTestChecksAggregatesBySampling() {
-		// valuations without gaps, so that every sum has a split
-		BookkeepedPLV a = new BookkeepedPLV(null, plv(new double[] { 0, 1, 1, 0 }, new double[] { 1, 2, -1, 2 }));
-		BookkeepedPLV b = new BookkeepedPLV(null, plv(new double[] { -1, 0.5, -1, 0 }, new double[] { 0.5, 1, 3, -2 }));
+		// no split reaches a sum between 0.2 and 1
+		BookkeepedPLV a = new BookkeepedPLV(null, plv(new double[] { 0, 0.1, 1, 0 }, new double[] { 1, 1.1, 1, 0 }));
+		BookkeepedPLV b = new BookkeepedPLV(null, plv(new double[] { 0, 0.1, 0, 1 }));
 		assertTrue(PLVTest.verifyAggregation(a, b, BookkeepedPLV.aggregate(a, b), 20));
 		// a valuation below the aggregate fails the check
 		assertEquals(false, PLVTest.verifyAggregation(a, b, a.max(b), 20));
