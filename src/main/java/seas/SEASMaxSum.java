@@ -50,11 +50,11 @@ public class SEASMaxSum {
         FactorGraphExporter.exportAssignmentToJSON(fg, outfile + ".json");
         FactorGraphExporter.exportAssignmentToCSV(fg, outfile + ".csv");
         
-        // If CPLEX fails, the trace is printed and cplexV stays 0. The difference below then
-        // reports 1, unless max-sum also evaluated to 0.
+        // If CPLEX fails, the trace is printed and no difference is reported.
+        IloCplex cplex = null;
         try {
             // ------------- CPLEX ---------------------------
-            IloCplex cplex = new IloCplex();
+            cplex = new IloCplex();
             // The model file is written from the factor graph first and then read back by CPLEX,
             // so the export has to finish before importModel.
             String problemFile = outfile + ".cplex";
@@ -64,11 +64,13 @@ public class SEASMaxSum {
             cplexV = cplex.getObjValue();
             System.out.println("CPLEX Value = " + cplexV);
             cplex.writeSolutions(outfile + ".sol");
-            cplex.end();
             
         } catch (IloException e) {
             e.printStackTrace();
-        } 
+            return;
+        } finally {
+            if (cplex != null) cplex.end();
+        }
 
 
             double diff;

@@ -139,7 +139,7 @@ public abstract class AbstractFactorWithError<T> implements Factor<T> {
 					" received a message from the non-neighbor sender " + sender);
 		}
 		// The first receive stores the void default as previous, so that neighbor's distance is
-		// Double.MAX_VALUE.
+		// Double.MAX_VALUE, as is that of a neighbor that has sent nothing yet.
 		prevMessages.put(sender, messages.get(sender));
 		messages.put(sender, message);
 	}
@@ -171,7 +171,7 @@ public abstract class AbstractFactorWithError<T> implements Factor<T> {
 			// With entries present this yields the largest distance across neighbors.
 			error = - Double.MAX_VALUE;
 			for (Map.Entry<T, Belief> entry : messages.entrySet()) {
-				Belief prevBelief = prevMessages.get(entry.getKey());
+				Belief prevBelief = prevMessages.getOrDefault(entry.getKey(), Belief.makeVoidBelief());
 				error = Math.max(error, Belief.distance(prevBelief, entry.getValue()));
 			}
 		}
@@ -190,7 +190,7 @@ public abstract class AbstractFactorWithError<T> implements Factor<T> {
 			// distances are zero.
 			double error = Double.MIN_VALUE;
 			for (Map.Entry<T, Belief> entry : messages.entrySet()) {
-				Belief prevBelief = prevMessages.get(entry.getKey());
+				Belief prevBelief = prevMessages.getOrDefault(entry.getKey(), Belief.makeVoidBelief());
 				double prevError = error;
 				error = Math.max(error, Belief.distance(prevBelief, entry.getValue()));
 				if (prevError < Belief.distance(prevBelief, entry.getValue())) {

@@ -30,8 +30,7 @@ public class BalancedSEASMaxSumExperimentSet {
         int minr = 2; int maxr = 4; // branching
         int minh = 2; int maxh = 4; // depth
         int repetitions  = 10; // repetitions
-        // If parsing fails, values parsed before the bad argument are kept, the rest keep their
-        // defaults, and the run continues.
+        // If parsing fails, the error is thrown on and nothing is run.
         try {
             minr = Integer.parseInt(args[0]);
             maxr = Integer.parseInt(args[1]);
@@ -41,6 +40,7 @@ public class BalancedSEASMaxSumExperimentSet {
         }
         catch (NumberFormatException e) {
             System.err.println("seas.BalancedSEASMaxSumExperimentSet arguments should be Integers!");
+            throw e;
         }
 
         // The file is opened in append mode, so each run adds another header line to an existing

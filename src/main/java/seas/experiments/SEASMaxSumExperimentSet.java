@@ -42,6 +42,7 @@ public class SEASMaxSumExperimentSet {
 
 		} catch (NumberFormatException e) {
 			System.err.println("seas.SEASMaxSumExperimentSet arguments should be Integers!");
+			throw e;
 		}
 		String fileName;
 		// The stats file is opened in append mode, so every run adds another header line.
@@ -133,21 +134,24 @@ public class SEASMaxSumExperimentSet {
 	}
 
 	/**
-	 * Always returns 0. On an IloException the opt column is not appended, so that row has one
-	 * column fewer.
+	 * Always returns 0. On an IloException opt is NaN, and so is the diff worked out from it.
 	 */
 	public static int runCPLEX(String problemFile, String resultFile, BufferedWriter results, ResultPoint result) throws IOException {
 
+		IloCplex cplex = null;
 		try {
-			IloCplex cplex = new IloCplex();
+			cplex = new IloCplex();
 			cplex.importModel(problemFile);
 			cplex.solve();
 			result.opt = cplex.getObjValue();
 			results.append(result.opt + ",");
 			cplex.writeSolutions(resultFile);
-			cplex.end();
 		} catch (IloException e) {
 			System.err.println("Concert exception caught: " + e);
+			result.opt = Double.NaN;
+			results.append(result.opt + ",");
+		} finally {
+			if (cplex != null) cplex.end();
 		}
 
 		return 0;

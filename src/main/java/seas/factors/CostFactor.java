@@ -45,7 +45,7 @@ public class CostFactor<T> extends AbstractFactorWithError<T> {
 	protected double eval(Map<T, Integer> values) {
 		List<T> neighbors = getNeighbors();
 		int nNeighbors = neighbors.size();
-		int value = 0;
+		double value = 0;
 		for (int i = 0; i < nNeighbors; i++) {
 			int nValue = (int) values.get(neighbors.get(i));
 			// A value of 0 bypasses the range check; any other value outside [min,max] scores the
