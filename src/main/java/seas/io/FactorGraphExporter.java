@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,13 +45,12 @@ public final class FactorGraphExporter {
 		try {
 			File file = new File(path);
 	
-			// FileWriter truncates an existing file; an IOException is only printed, so callers
-			// cannot tell the write failed.
+			// FileWriter truncates an existing file; an IOException is thrown on as unchecked.
 			BufferedWriter output = new BufferedWriter(new FileWriter(file));
 			output.write(json);
 			output.close();
 		} catch (IOException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -79,7 +79,7 @@ public final class FactorGraphExporter {
 			output.write(csv);
 			output.close();
 		} catch (IOException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -187,7 +187,7 @@ public final class FactorGraphExporter {
 			output.write(text);
 			output.close();
 		} catch (IOException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		
 		
