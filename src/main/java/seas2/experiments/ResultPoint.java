@@ -246,7 +246,7 @@ public class ResultPoint extends HashMap<String, Double> {
             // point.
             if ((minResult.containsKey(key) ? minResult.get(key) : 0d) >
                     (r.containsKey(key) ? r.get(key) : 0d)) {
-                minResult.put(key,  r.get(key));
+                minResult.put(key,  r.containsKey(key) ? r.get(key) : 0d);
             } 
         }
         return minResult;
@@ -264,7 +264,7 @@ public class ResultPoint extends HashMap<String, Double> {
         for (String key : Arrays.asList(statistics)) {
             if ((maxResult.containsKey(key) ? maxResult.get(key) : 0d) <
                     (r.containsKey(key) ? r.get(key) : 0d)) {
-                maxResult.put(key,  r.get(key));
+                maxResult.put(key,  r.containsKey(key) ? r.get(key) : 0d);
             } 
         }
         return maxResult;

@@ -78,9 +78,10 @@ public class SEASExperimentSet {
 					MONOPOLY = MONOPOLY || args[i].equals("MONOPOLY");
 				}
 		} catch (NumberFormatException e) {
-			// A number error is reported but execution continues with the values described above.
+			// A number error is reported and nothing is run.
 			System.err.println(SEASExperimentSet.class
 					+ " arguments should be Integers!");
+			throw e;
 		}
 		String statFileName = "stats.csv";
 		// Opening in append mode creates stats.csv if it is absent, so the Scanner below can open

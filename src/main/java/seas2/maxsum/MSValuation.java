@@ -63,6 +63,7 @@ public class MSValuation extends HashMap<Integer, Double> {
 
 		IndexIterator indexIterator = new IndexIterator(domains);
 		MSValuation aggregate = new MSValuation();
+		aggregate.clear();
 
 		// Tries every combination of one key from each valuation, so the cost is the product of
 		// the domain sizes.
@@ -103,6 +104,7 @@ public class MSValuation extends HashMap<Integer, Double> {
 
 		// this is the aggregate of the two beliefs that it returns
 		MSValuation aggregate = new MSValuation();
+		aggregate.clear();
 		// For each key sum, keeps the best total. For example, {0:1, 1:3} and {0:2, 1:0} give 0:3,
 		// 1:max(1, 5)=5, 2:3.
 		for (Integer i : this.keySet()) {
@@ -129,6 +131,7 @@ public class MSValuation extends HashMap<Integer, Double> {
 	 */
 	public MSValuation negate() {
 		MSValuation negatedMessage = new MSValuation();
+		negatedMessage.clear();
 		for (Entry<Integer, Double> pair : this.entrySet()) {
 			negatedMessage.put(-pair.getKey(), pair.getValue());
 		}
@@ -138,6 +141,7 @@ public class MSValuation extends HashMap<Integer, Double> {
 
 	public MSValuation sumBeliefs(MSValuation m2) {
 		MSValuation sum = new MSValuation();
+		sum.clear();
 		HashSet<Integer> keys = new HashSet <Integer>(this.keySet());
 		keys.addAll(new HashSet <Integer>(m2.keySet()));
 

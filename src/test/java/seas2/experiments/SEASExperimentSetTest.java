@@ -13,6 +13,8 @@ import java.util.List;
 import org.junit.Test;
 
 import seas.Programs;
+import seas2.core.Options;
+import seas2.maxsum.MaxSumSolver;
 
 public class SEASExperimentSetTest {
 
@@ -59,5 +61,17 @@ public class SEASExperimentSetTest {
 		String[] row = rows.get(2).split(",");
 		assertEquals("4.5", row[header.indexOf("evalActionGDL")]);
 		assertEquals("2.0", row[header.indexOf("numTransactionsFastActionGDL")]);
+	}
+
+	@Test
+	public void minAndMaxCountAStatisticThatAPointLacksAsZero() {
+		ResultPoint a = new ResultPoint(new Options());
+		a.put(ResultPoint.diff, -1d);
+		a.put(MaxSumSolver.eval, 2d);
+		ResultPointSeries s = new ResultPointSeries();
+		s.add(a);
+		s.add(new ResultPoint(new Options()));
+		assertEquals(0, s.max().get(ResultPoint.diff), 0);
+		assertEquals(0, s.min().get(MaxSumSolver.eval), 0);
 	}
 }

@@ -3,6 +3,7 @@ package seas2.opf.io;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import seas2.core.Link;
 import seas2.core.Participant;
@@ -18,7 +19,7 @@ public class JSONInstanceExporter {
 	
 	/**
 	 * Every participant must be an OPFParticipant, or the cast throws ClassCastException. An
-	 * IOException is printed and not rethrown, so the file may be left partial.
+	 * IOException is thrown on as unchecked.
 	 */
 	public static void export(Problem problem, File outfile) {
 
@@ -75,7 +76,7 @@ public class JSONInstanceExporter {
 			writer.close();
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	

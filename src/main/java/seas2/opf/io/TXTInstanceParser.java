@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.LineNumberReader;
+import java.io.UncheckedIOException;
 import java.util.Scanner;
 
 import seas2.core.Problem;
@@ -100,6 +101,7 @@ public class TXTInstanceParser {
 				problem.addLink(substationNode.getId(), generatorNode.getId(),
 								Integer.parseInt(""+Math.round(max/discretisation)));
 			}
+			scanner.close();
  
 		
 			scanner = new Scanner(lines);
@@ -125,12 +127,13 @@ public class TXTInstanceParser {
 				problem.addLink(start, end, capacity);
 				
 			}
+			scanner.close();
 			
 		}catch (FileNotFoundException e) {
-			// Errors are printed and whatever was parsed so far is returned.
-			e.printStackTrace();
+			// A file that cannot be read stops the parse.
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		
 		return problem;
