@@ -42,19 +42,20 @@ public class Interval {
 
 	/**
 	 * Touching endpoints count as overlap: [0,1] against [1,2] gives A_BEFORE_OVERLAPS_B.
-	 * Identical intervals fall through to A_AFTER_OVERLAPS_B.
+	 * Sharing an endpoint with the other inside counts as nesting: [0.5,1] against [0,1] gives
+	 * A_INSIDE_B, and identical intervals give B_INSIDE_A.
 	 */
 	public IntervalComparison compare(Interval b) {
 		if (u < b.l)
 			return IntervalComparison.A_BEFORE_B;
 		else if (l > b.u)
 			return IntervalComparison.A_AFTER_B;
-		else if (u < b.u)
+		else if (u < b.u || u == b.u && l > b.l)
 			if (l < b.l)
 				return IntervalComparison.A_BEFORE_OVERLAPS_B;
 			else
 				return IntervalComparison.A_INSIDE_B;
-		else if (l < b.l)
+		else if (l <= b.l)
 			return IntervalComparison.B_INSIDE_A;
 		else
 			return IntervalComparison.A_AFTER_OVERLAPS_B;

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 
 import seas3.core.IntervalLinearValuation;
@@ -16,7 +17,7 @@ public class DydopReader {
 
 	/**
 	 * Reads nodes.txt and lines.txt under p and skips the header line of each. An IOException is
-	 * only printed, so a partly filled problem can be returned. Participant ids run 0, 1, 2… in
+	 * thrown on as unchecked. Participant ids run 0, 1, 2… in
 	 * nodes.txt row order, and lines.txt refers to those ids.
 	 */
 	public static Problem parse(Path p) {
@@ -66,7 +67,7 @@ public class DydopReader {
 				problem.addParticipant(participant);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 		File lines = p.resolve("lines.txt").toFile();
@@ -86,7 +87,7 @@ public class DydopReader {
 					problem.addLink(pId2, pId1, capacity);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 		return problem;
