@@ -134,25 +134,25 @@ public class SEASMaxSumExperimentSet {
 	}
 
 	/**
-	 * Always returns 0. On an IloException opt is NaN, and so is the diff worked out from it.
+	 * Always returns 0. On an IloException before the optimum is found, opt is NaN, and so is the
+	 * diff worked out from it.
 	 */
 	public static int runCPLEX(String problemFile, String resultFile, BufferedWriter results, ResultPoint result) throws IOException {
 
 		IloCplex cplex = null;
+		result.opt = Double.NaN;
 		try {
 			cplex = new IloCplex();
 			cplex.importModel(problemFile);
 			cplex.solve();
 			result.opt = cplex.getObjValue();
-			results.append(result.opt + ",");
 			cplex.writeSolutions(resultFile);
 		} catch (IloException e) {
 			System.err.println("Concert exception caught: " + e);
-			result.opt = Double.NaN;
-			results.append(result.opt + ",");
 		} finally {
 			if (cplex != null) cplex.end();
 		}
+		results.append(result.opt + ",");
 
 		return 0;
 	}
