@@ -35,9 +35,7 @@ public class Interval {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("[").append(Double.toString(l))
-				.append(" , ").append(Double.toString(u)).append("]")
-				.toString();
+		return "[" + l + " , " + u + "]";
 	}
 
 	/**

@@ -32,9 +32,7 @@ public class IntervalLinearValuation implements Comparable<IntervalLinearValuati
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("[").append(i.toString())
-				.append(" -> ").append(Double.toString(a)).append("Â·x + ")
-				.append(Double.toString(b)).append("]").toString();
+		return "[" + i + " -> " + a + "·x + " + b + "]";
 	}
 
 	public void inplace_restrict(Interval r) {

@@ -26,14 +26,12 @@ public class Link {
 	 * Same text as toString: "y_", source id, "_", dest id.
 	 */
 	public String getVariableName() {
-		return new StringBuilder().append("y_").append(source.getId())
-				.append("_").append(dest.getId()).toString();
+		return "y_" + source.getId() + "_" + dest.getId();
 	}
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("y_").append(source.getId())
-				.append("_").append(dest.getId()).toString();
+		return "y_" + source.getId() + "_" + dest.getId();
 	}
 
 }

@@ -50,19 +50,15 @@ public class PLVTest {
 				} while (va + vb == Double.NEGATIVE_INFINITY);
 				double diff = vagg - (va + vb);
 				if (diff < 0) {
-					System.out.println(new StringBuilder().append("z=")
-							.append(z).append(" a=").append(va).append(" y=")
-							.append(x - z).append(" b=").append(vb).append(" x=")
-							.append(x).append(" agg=").append(vagg)
-							.toString());
+					System.out.println("z=" + z + " a=" + va + " y=" + (x - z) + " b=" + vb + " x=" + x
+							+ " agg=" + vagg);
 					return false;
 				}
 				minDiff = Math.min(minDiff, diff);
 			}
 			maxDiff = Math.max(maxDiff, minDiff);
 		}
-		System.out.println(new StringBuilder().append(
-				"Largest inaccuracy: ").append(maxDiff).toString());
+		System.out.println("Largest inaccuracy: " + maxDiff);
 		return true;
 	}
 

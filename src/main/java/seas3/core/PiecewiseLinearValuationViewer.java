@@ -109,16 +109,14 @@ public class PiecewiseLinearValuationViewer {
 			RandomGenerator r = new RandomGenerator();
 			BookkeepedPLV agg1 = new BookkeepedPLV(null, r.randomPLV(5));
 			BookkeepedPLV agg2 = new BookkeepedPLV(null, r.randomPLV(5));
-			System.out.println(new StringBuilder().append("Second:").append(
-					agg2).toString());
+			System.out.println("Second:" + agg2);
 
 			XYSeries alpha_xy = r.samplePLV(agg1, "alpha", 1000);
 			XYSeries beta_xy = r.samplePLV(agg2, "beta", 1000);
 
 			System.out.println("Assessing max");
 			BookkeepedPLV max = agg1.max(agg2);
-			System.out.println(new StringBuilder().append("Max:").append(max)
-					.toString());
+			System.out.println("Max:" + max);
 
 			System.out.println("Sampling max");
 			XYSeries agg_xy = r.samplePLV(max, "max(alpha,beta)", 1000);
@@ -162,16 +160,14 @@ public class PiecewiseLinearValuationViewer {
 			RandomGenerator r = new RandomGenerator();
 			BookkeepedPLV agg1 = new BookkeepedPLV(null, r.randomPLV(225));
 			BookkeepedPLV agg2 = new BookkeepedPLV(null, r.randomPLV(2255));
-			System.out.println(new StringBuilder().append("Second:").append(
-					agg2).toString());
+			System.out.println("Second:" + agg2);
 
 			XYSeries alpha_xy = r.samplePLV(agg1, "alpha", 1000);
 			XYSeries beta_xy = r.samplePLV(agg2, "beta", 1000);
 
 			System.out.println("Assessing agg");
 			BookkeepedPLV agg = BookkeepedPLV.aggregate(agg1, agg2);
-			System.out.println(new StringBuilder().append("Agg:").append(agg)
-					.toString());
+			System.out.println("Agg:" + agg);
 
 			System.out.println("Sampling agg");
 			XYSeries agg_xy = r.samplePLV(agg, "alpha*beta", 1000);
@@ -217,19 +213,15 @@ public class PiecewiseLinearValuationViewer {
 				// into NaN.
 				double diff = vagg - (va + vb);
 				if (diff < 0) {
-					System.out.println(new StringBuilder().append("z=")
-							.append(z).append(" a=").append(va).append(" y=")
-							.append(x - z).append(" b=").append(vb).append(" x=")
-							.append(x).append(" agg=").append(vagg)
-							.toString());
+					System.out.println("z=" + z + " a=" + va + " y=" + (x - z) + " b=" + vb + " x=" + x
+							+ " agg=" + vagg);
 					return false;
 				}
 				mindiff = Math.min(mindiff, diff);
 			}
 			maxDiff = Math.max(maxDiff, mindiff);
 		}
-		System.out.println(new StringBuilder().append(
-				"Largest inaccuracy: ").append(maxDiff).toString());
+		System.out.println("Largest inaccuracy: " + maxDiff);
 		return true;
 	}
 
