@@ -59,7 +59,7 @@ public class PiecewiseLinearValuation {
 		return ilvs;
 	}
 
-	private SortedSet<IntervalLinearValuation> getILVS() {
+	private SortedSet<IntervalLinearValuation> getSortedILVs() {
 		return ilvs;
 	}
 
@@ -75,7 +75,7 @@ public class PiecewiseLinearValuation {
 		double value = Double.NEGATIVE_INFINITY;
 		if (x < min || max < x)
 			return value;
-		for (IntervalLinearValuation eta : getILVS()) {
+		for (IntervalLinearValuation eta : getSortedILVs()) {
 			if (eta.getStart() > x)
 				break;
 			value = Math.max(value, eta.eval(x));
@@ -90,7 +90,7 @@ public class PiecewiseLinearValuation {
 	@Override
 	public String toString() {
 		StringBuffer s = new StringBuffer("[");
-		for (IntervalLinearValuation ilv : getILVS()) {
+		for (IntervalLinearValuation ilv : getSortedILVs()) {
 			s.append(ilv.toString() + "\n");
 		}
 		s.append("]");

@@ -229,11 +229,11 @@ public class PiecewiseLinearValuationViewer {
 	 * Shows only RandomPLVAgg; pack sizes the frame to the panel's 560×367 preferred size.
 	 */
 	public static void main(String[] args) {
-		RandomPLVAgg chart2 = new RandomPLVAgg("PLVTest",
+		RandomPLVAgg chart = new RandomPLVAgg("PLVTest",
 				"PLVAggregationTest");
-		chart2.pack();
-		RefineryUtilities.centerFrameOnScreen(chart2);
-		chart2.setVisible(true);
+		chart.pack();
+		RefineryUtilities.centerFrameOnScreen(chart);
+		chart.setVisible(true);
 
 	}
 }
