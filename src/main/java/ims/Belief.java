@@ -169,8 +169,7 @@ public class Belief extends HashMap<Integer, Double> {
 
 		// Only both void gives void; a single void belief still contributes its key 0 entry.
 		if (first.isVoidBelief() && second.isVoidBelief()) {
-			aggregate = Belief.makeVoidBelief();
-			return aggregate;
+			return Belief.makeVoidBelief();
 		}
 		// aggregate starts out with second, so we don't have to deal with sum with void.
 		for (Integer j : second.keySet()) {
@@ -199,8 +198,7 @@ public class Belief extends HashMap<Integer, Double> {
 		Belief filteredMessage;
 		// Either side void returns an unfiltered copy of this belief.
 		if (other.isVoidBelief() || this.isVoidBelief()) {
-			filteredMessage = new Belief(this);
-			return filteredMessage;
+			return new Belief(this);
 		}
 		filteredMessage = new Belief();
 		for (Integer i : other.keySet()) {
@@ -262,8 +260,7 @@ public class Belief extends HashMap<Integer, Double> {
 	public Belief selectValues(int min, int max) {
 		Belief filteredMessage;
 		if (this.isVoidBelief()) {
-			filteredMessage = new Belief(this);
-			return filteredMessage;
+			return new Belief(this);
 		}
 		filteredMessage = new Belief();
 		// Key 0 is kept whenever present, even outside [min, max]; with min > max only key 0 can
@@ -298,8 +295,7 @@ public class Belief extends HashMap<Integer, Double> {
 	 * Multiplies every value by a small random factor to break ties.
 	 */
 	public void addNoise() {
-		for (Integer integer : this.keySet()) {
-			int key = integer.intValue();
+		for (Integer key : this.keySet()) {
 			// Factor lies in [1, 1+1e-6): zeros stay zero and signs never flip. The fixed seed
 			// repeats the same factors on every run.
 			this.put(key, this.get(key)*(1+RANDOM.nextDouble()*NOISE));

@@ -29,7 +29,7 @@ public class CostFactor<T> extends AbstractFactorWithError<T> {
 		// Each allowed value is priced linearly, e.g. min 2, max 4 and cost 1.5 give {2:3.0,
 		// 3:4.5, 4:6.0}. Value 0 is not offered here.
 		for (int i = min; i <= max; i++) {
-			message.put(i, (i) * this.cost);
+			message.put(i, i * this.cost);
 		}
 		for (T f : getNeighbors()) {// should have only one edge
 			System.out.println(getName() + " sending " + message + " to " + ((Factor) f).getName());
@@ -47,7 +47,7 @@ public class CostFactor<T> extends AbstractFactorWithError<T> {
 		int nNeighbors = neighbors.size();
 		double value = 0;
 		for (int i = 0; i < nNeighbors; i++) {
-			int nValue = (int) values.get(neighbors.get(i));
+			int nValue = values.get(neighbors.get(i));
 			// A value of 0 bypasses the range check; any other value outside [min,max] scores the
 			// worst value.
 			if (nValue!=0 && (nValue < min || nValue > max)) return getMaxOperator().getWorstValue();
