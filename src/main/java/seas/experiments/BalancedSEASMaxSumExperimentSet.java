@@ -46,8 +46,7 @@ public class BalancedSEASMaxSumExperimentSet {
         // The file is opened in append mode, so each run adds another header line to an existing
         // file.
         BufferedWriter writerStatistics = new BufferedWriter(new FileWriter(new File("maxsum_stats.csv"), true));
-        writerStatistics.append("size,branching,depth,average_step,average_time,average_diff,average_messages,average_transactions,deviation_step,deviation_time,deviation_diff,deviation_messages," +
-                "deviation_transactions,min_step,min_time,min_diff,min_messages,min_transactions,max_step,max_time,max_diff,max_messages,max_transactions\n");
+        writerStatistics.append(ResultPointSeries.HEADER_BALANCED + "\n");
         writerStatistics.close();
 
         for(int r = minr; r <= maxr ; r++) {

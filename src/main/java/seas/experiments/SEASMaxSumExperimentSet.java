@@ -59,7 +59,7 @@ public class SEASMaxSumExperimentSet {
 			}
 			// The per-size results file is overwritten on every run.
 			BufferedWriter writerResults = new BufferedWriter(new FileWriter(new File("exp_" + i + "/maxsum_results.csv")));
-			writerResults.append("size,repetition,step,limit,eval,time,messages,transactions,opt,diff" + "\n");
+			writerResults.append(ResultPoint.HEADER + "\n");
 			ResultPointSeries results = new ResultPointSeries();
 			for (int j = 0; j < repetitions; j++) {
 				String suffix = i + "_" + j;
