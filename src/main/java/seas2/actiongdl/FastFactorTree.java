@@ -15,8 +15,7 @@ public class FastFactorTree extends FactorTree {
         // OneWay participants get prefix "b" and all others "p", followed by the id. For example,
         // id 3 gives "b3" or "p3".
         String name = (p instanceof OneWay ? "b" : "p") + p.getId();
-        AGDLProsumerFactor f = new FastAGDLProsumerFactor(name, p.getValuation());
-        return f;
+        return new FastAGDLProsumerFactor(name, p.getValuation());
 
     }
 }

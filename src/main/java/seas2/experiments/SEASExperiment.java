@@ -42,7 +42,7 @@ public class SEASExperiment {
 		Options o = new Options();
 		// The step budget scales with instance size, e.g. 50 participants allow 50,000 steps.
 		o.put(MaxSumSolver.maxSteps, problem.getParticipants().size() * 1000);
-		o.put(MaxSumSolver.minError, 1e-6);
+		o.put(MaxSumSolver.minError, MaxSumSolver.DEFAULT_MIN_ERROR);
 		// Only solve() is timed. Parsing, export and evaluation fall outside the measured
 		// interval.
 		long timeStart = System.currentTimeMillis();
@@ -80,7 +80,7 @@ public class SEASExperiment {
 		Options o = new Options();
 		// Same budget rule as max-sum: participants × 1000 steps.
 		o.put(FastMaxSumSolver.maxSteps, problem.getParticipants().size() * 1000);
-		o.put(FastMaxSumSolver.minError, 1e-6);
+		o.put(FastMaxSumSolver.minError, FastMaxSumSolver.DEFAULT_MIN_ERROR);
 		long timeStart = System.currentTimeMillis();
 		Options result = msf.solve(problem, o);
 		long timeEnd = System.currentTimeMillis();
@@ -238,8 +238,8 @@ public class SEASExperiment {
 		o.putAll(m);
 		// The budget here is a fixed 1000 steps and does not scale with the number of
 		// participants.
-		o.put(CompetitionSolver.maxSteps, 1000);
-		o.put(CompetitionSolver.minError, 1e-6);
+		o.put(CompetitionSolver.maxSteps, CompetitionSolver.DEFAULT_MAX_STEPS);
+		o.put(CompetitionSolver.minError, CompetitionSolver.DEFAULT_MIN_ERROR);
 		long timeStart = System.currentTimeMillis();
 		Options result = cs.solve(problem, o);
 		long timeEnd = System.currentTimeMillis();

@@ -72,13 +72,12 @@ public class Solver {
 				new File(infile),
 				gamma);		
 		
-		Options result = new Options();
 		Options o = new Options(); 		
 		
 		seas2.core.Solver s = getSolver(st);		
 
 		// solve it		
-		result = s.timed_solve(problem, o);
+		Options result = s.timed_solve(problem, o);
 		
 		Assignment sol = (Assignment) result.get(seas2.core.Solver.solution);
 		// The evaluation must be stored before saveToJSON below, or the saved results will not

@@ -81,13 +81,12 @@ public class SolverRealNetworks {
 				gamma,
 				discretisation);				
 		
-		Options result = new Options();
 		Options o = new Options(); 		
 		
 		seas2.core.Solver s = getSolver(st);		
 
 		// solve it		
-		result = s.timed_solve(problem, o);
+		Options result = s.timed_solve(problem, o);
 		
 		Assignment sol = (Assignment) result.get(seas2.core.Solver.solution);
 		// Unlike Solver, this writes only the results JSON and no assignment files.

@@ -33,9 +33,9 @@ public class FastMaxSumSolver extends BaseSolver implements Solver {
 		// Options override the defaults. minError must be stored as a Double and maxSteps as an
 		// Integer; any other boxed type fails the cast.
 		if (m.containsKey(minError))
-			minErrorD = (double)(Double)m.get(minError);
+			minErrorD = (Double) m.get(minError);
 		if (m.containsKey(maxSteps))
-			maxStepsI = (int)(Integer)m.get(maxSteps);
+			maxStepsI = (Integer) m.get(maxSteps);
 
 		FactorGraph fg = new FastFactorGraph(problem);
 		fg.setMaxSteps(maxStepsI);

@@ -91,9 +91,7 @@ public class MSValuation extends HashMap<Integer, Double> {
 		List<MSValuation> vl = new ArrayList<MSValuation>(2);
 		vl.add(this);
 		vl.add(m2);
-		MSValuation aggregate = bruteForceAggregation(vl);
-
-		return aggregate;
+		return bruteForceAggregation(vl);
 	}
 
 	/**
