@@ -7,11 +7,11 @@ package seas2.core;
 public interface Solver {
     
     // output data
-    public static final String solution = new String("solution");
     /**
      * Every Solver must return its Assignment under solution, because SolverTest reads it back
      * from there to score the result.
      */
+    public static final String solution = new String("solution");
     public static final String eval = new String("eval");
     public static final String time = new String("time");
     
